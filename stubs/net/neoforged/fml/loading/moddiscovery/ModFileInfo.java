@@ -10,19 +10,8 @@ import net.neoforged.neoforgespi.language.IModFileInfo;
 import net.neoforged.neoforgespi.language.IModInfo;
 import net.neoforged.neoforgespi.locating.IModFile;
 
-public final class ModFileInfo implements IModFileInfo, IModFile, IModInfo {
-
-    private final Path path;
-    private final String modId;
-    private final String displayName;
-    private final String version;
-
-    public ModFileInfo(Path path, String modId, String displayName, String version) {
-        this.path = path;
-        this.modId = modId;
-        this.displayName = displayName;
-        this.version = version;
-    }
+public record ModFileInfo(Path getFilePath, String getModId, String getDisplayName, String getVersion)
+        implements IModFileInfo, IModFile, IModInfo {
 
     public Optional<String> getCodeSigningFingerprint() {
         return Optional.empty();
@@ -34,13 +23,8 @@ public final class ModFileInfo implements IModFileInfo, IModFile, IModInfo {
     }
 
     @Override
-    public Path getFilePath() {
-        return this.path;
-    }
-
-    @Override
     public String getFileName() {
-        return this.path.getFileName().toString();
+        return this.getFilePath.getFileName().toString();
     }
 
     @Override
@@ -51,20 +35,5 @@ public final class ModFileInfo implements IModFileInfo, IModFile, IModInfo {
     @Override
     public IModFileInfo getModFileInfo() {
         return this;
-    }
-
-    @Override
-    public String getModId() {
-        return this.modId;
-    }
-
-    @Override
-    public String getDisplayName() {
-        return this.displayName;
-    }
-
-    @Override
-    public String getVersion() {
-        return this.version;
     }
 }
